@@ -97,6 +97,9 @@ public class AttendanceDetailActivity extends AppCompatActivity implements Rewar
         schoolUrl = sharedPreference.getString("SchoolUrl[position]", "");
         Comman_file.local = "";
         Comman_file.local = schoolUrl;
+        // the lists of a class left without submitting start over
+        Comman_file.stetus = "";
+        Comman_file.User_id = "";
         database_name = sharedPreference.getString("database_name", "");
         database_user = sharedPreference.getString("database_user", "");
         database_pass = sharedPreference.getString("database_pass", "");

@@ -38,11 +38,6 @@ public class CalendarAdapter extends BaseAdapter {
         this.items = new ArrayList<String>();
 
         refreshDays();
-        SharedPreferences sharedPreferences = mContext.getSharedPreferences("FinaleDateForAttendance", Context.MODE_PRIVATE);
-        String record = sharedPreferences.getString("DateArray", "");
-        String record1 = sharedPreferences.getString("FinalArray", "");
-        DateArray1 = record.split(",");
-        FinalArray1 = record1.split(",");
 
     }
 
@@ -115,7 +110,7 @@ public class CalendarAdapter extends BaseAdapter {
             iw.setVisibility(View.GONE);
         }
 
-        FinalFormat = selectedDate.get(Calendar.YEAR) + "-" + monthStr + "-" + date;
+        FinalFormat = month.get(Calendar.YEAR) + "-" + monthStr + "-" + date;
         Log.e("DATE", FinalFormat);
 
         try {
@@ -128,6 +123,11 @@ public class CalendarAdapter extends BaseAdapter {
     }
 
     public void setAttendence() {
+        SharedPreferences sharedPreferences = mContext.getSharedPreferences("FinaleDateForAttendance", Context.MODE_PRIVATE);
+        String record = sharedPreferences.getString("DateArray", "");
+        String record1 = sharedPreferences.getString("FinalArray", "");
+        DateArray1 = record.split(",");
+        FinalArray1 = record1.split(",");
         for (int i = 0; i < DateArray1.length; i++) {
             if (FinalFormat.equalsIgnoreCase(DateArray1[i])) {
                 iw.setVisibility(View.VISIBLE);

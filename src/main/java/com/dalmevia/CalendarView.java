@@ -87,7 +87,6 @@ public class CalendarView extends AppCompatActivity {
         id1 = sharedPreferences.getString("id", "");
 
         loadHeroList();
-        loadHeroList1();
         items = new ArrayList<String>();
         adapter = new CalendarAdapter(this, month);
 
@@ -96,6 +95,7 @@ public class CalendarView extends AppCompatActivity {
         getDay = String.valueOf(month.getActualMinimum(Calendar.DAY_OF_MONTH));
         FinalDAte = getYear + "/" + getMonth + "/" + getDay;
         Log.e("FInaldate", FinalDAte);
+        loadHeroList1();
 
         GridView gridview = (GridView) findViewById(R.id.gridview);
         gridview.setAdapter(adapter);
@@ -231,9 +231,6 @@ public class CalendarView extends AppCompatActivity {
                                 toast.show();
                             }
 
-                            // Throws on an empty array, skipping the save below
-                            jsonArray.getJSONObject(0);
-
                             for (int i = 0; i < jsonArray.length(); i++) {
 
 
@@ -258,6 +255,7 @@ public class CalendarView extends AppCompatActivity {
                             Ed.putString("DateArray", DateArray);
                             Ed.putString("FinalArray", FinalArray);
                             Ed.commit();
+                            adapter.notifyDataSetChanged();
                             DateArray = "";
                             FinalArray = "";
 

@@ -1,0 +1,4 @@
+package com.dalmevia;
+
+public class DataModelAttendanceList {
+}
