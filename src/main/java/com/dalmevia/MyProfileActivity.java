@@ -67,6 +67,10 @@ LinearLayout gr_lin,roll_lin,bg_lin,AN_lin,AY_lin;
         AN_lin= (LinearLayout) findViewById(R.id.AN_lin);
         AY_lin= (LinearLayout) findViewById(R.id.AY_lin);
 
+        SharedPreferences sharedPreferences1 = getSharedPreferences("Login", MODE_PRIVATE);
+        name = sharedPreferences1.getString("display_name", null);
+        id = sharedPreferences1.getString("id", null);
+        user_image = sharedPreferences1.getString("user_image",null);
         progress();
         if (CheckNetwork.isInternetAvailable(MyProfileActivity.this)) //returns true if internet available
         {
@@ -79,10 +83,6 @@ LinearLayout gr_lin,roll_lin,bg_lin,AN_lin,AY_lin;
 
         getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        SharedPreferences sharedPreferences1 = getSharedPreferences("Login", MODE_PRIVATE);
-        name = sharedPreferences1.getString("display_name", null);
-        id = sharedPreferences1.getString("id", null);
-        user_image = sharedPreferences1.getString("user_image",null);
 
         nameLoggedIn = (TextView) findViewById(R.id.name_of_logged_in);
         section_nameM = (TextView) findViewById(R.id.section_nameM);

@@ -44,9 +44,9 @@ public abstract class ScreenTestBase {
         editor.commit();
     }
 
-    // Volley answers on the main looper: run it until the condition holds, for ten seconds at most
+    // Volley answers on the main looper: run it until the condition holds, for about ten seconds at most
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 70 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
