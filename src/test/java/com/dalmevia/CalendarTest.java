@@ -17,8 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+// a tall screen, so that every week of a month is laid out
+@Config(qualifiers = "h800dp")
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest extends ScreenTestBase {
 
@@ -49,7 +52,7 @@ public class CalendarTest extends ScreenTestBase {
     @Test
     public void opensOnThisMonthWithItsMarksAndTotals() throws Exception {
         LocalDate today = LocalDate.now();
-        int other = TODAY == 1 ? 2 : 1;
+        int other = TODAY == 1 ? 2 : 1, empty = TODAY == 28 ? 27 : 28;
         server.record("12", today.toString(), "Absent");
         server.record("12", today.withDayOfMonth(other).toString(), "Late");
         server.record("12", today.minusMonths(1).toString(), "Present");
@@ -57,7 +60,7 @@ public class CalendarTest extends ScreenTestBase {
         waitFor(() -> mark(screen, TODAY).equals("A"));
         assertEquals(Color.parseColor("#ae0404"), ((ColorDrawable) day(screen, TODAY).getBackground()).getColor());
         assertEquals("L", mark(screen, other));
-        assertEquals("", mark(screen, other + 2));
+        assertEquals("", mark(screen, empty));
         assertEquals(Arrays.asList("2", "0", "1", "1"), Arrays.asList(text(screen, R.id.totalDays),
                 text(screen, R.id.present), text(screen, R.id.absent), text(screen, R.id.late)));
     }
