@@ -38,7 +38,18 @@ public class CalendarAdapter extends BaseAdapter {
         this.items = new ArrayList<String>();
 
         refreshDays();
+        notifyDataSetChanged();
+    }
 
+    // the marks are those last saved in "FinaleDateForAttendance"
+    @Override
+    public void notifyDataSetChanged() {
+        SharedPreferences sharedPreferences = mContext.getSharedPreferences("FinaleDateForAttendance", Context.MODE_PRIVATE);
+        String record = sharedPreferences.getString("DateArray", "");
+        String record1 = sharedPreferences.getString("FinalArray", "");
+        DateArray1 = record.split(",");
+        FinalArray1 = record1.split(",");
+        super.notifyDataSetChanged();
     }
 
     public void setItems(ArrayList<String> items) {
@@ -123,11 +134,6 @@ public class CalendarAdapter extends BaseAdapter {
     }
 
     public void setAttendence() {
-        SharedPreferences sharedPreferences = mContext.getSharedPreferences("FinaleDateForAttendance", Context.MODE_PRIVATE);
-        String record = sharedPreferences.getString("DateArray", "");
-        String record1 = sharedPreferences.getString("FinalArray", "");
-        DateArray1 = record.split(",");
-        FinalArray1 = record1.split(",");
         for (int i = 0; i < DateArray1.length; i++) {
             if (FinalFormat.equalsIgnoreCase(DateArray1[i])) {
                 iw.setVisibility(View.VISIBLE);

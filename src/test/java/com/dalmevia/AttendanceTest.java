@@ -20,10 +20,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceTest extends ScreenTestBase {
 
-    private ListView open(String classId) throws InterruptedException {
+    private static AttendanceDetailActivity start(String classId) {
         prefs("Attendance", "Teacher_id", "1", "classId1", classId, "cls_secId", "2");
-        ListView list = (ListView) Robolectric.buildActivity(AttendanceDetailActivity.class).setup().get()
-                .findViewById(R.id.attendanceListCurrent);
+        return Robolectric.buildActivity(AttendanceDetailActivity.class).setup().get();
+    }
+
+    private ListView open(String classId) throws InterruptedException {
+        ListView list = (ListView) start(classId).findViewById(R.id.attendanceListCurrent);
         waitFor(() -> list.getChildCount() > 0 && list.getChildCount() == list.getCount());
         return list;
     }
@@ -71,15 +74,13 @@ public class AttendanceTest extends ScreenTestBase {
 
     @Test
     public void anEmptyClassSaysNoData() throws Exception {
-        prefs("Attendance", "Teacher_id", "1", "classId1", "9", "cls_secId", "2");
-        Robolectric.buildActivity(AttendanceDetailActivity.class).setup();
+        start("9");
         waitFor(() -> ShadowToast.showedToast("No data available !!"));
     }
 
     @Test
     public void upArrowGoesBackToTeacherHome() {
-        prefs("Attendance", "Teacher_id", "1", "classId1", "5", "cls_secId", "2");
-        AttendanceDetailActivity activity = Robolectric.buildActivity(AttendanceDetailActivity.class).setup().get();
+        AttendanceDetailActivity activity = start("5");
         shadowOf(activity).clickMenuItem(android.R.id.home);
         assertEquals(TeacherHomePage.class.getName(), started(activity));
         assertTrue(activity.isFinishing());
