@@ -66,6 +66,7 @@ public class AttendanceDetailActivity extends AppCompatActivity implements Rewar
         }
     };
     private long mRequestStartTime;
+    RequestQueue requestQueue;
     private RewardedVideoAd mRewardedVideoAd;
     @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
@@ -120,7 +121,7 @@ public class AttendanceDetailActivity extends AppCompatActivity implements Rewar
     @RequiresApi(api = Build.VERSION_CODES.M)
     public void attendanceViewTake() {
         mRequestStartTime = System.currentTimeMillis();
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Comman_file.local + Comman_file.VIEW_TAKE_ATTENDANCE, new Response.Listener<String>() {
             @Override
@@ -170,6 +171,7 @@ public class AttendanceDetailActivity extends AppCompatActivity implements Rewar
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDoalog.dismiss();
                 Log.d("Error.Response", error.toString());
             }
         }) {
@@ -206,7 +208,8 @@ public class AttendanceDetailActivity extends AppCompatActivity implements Rewar
 
     @RequiresApi(api = Build.VERSION_CODES.M)
     public void takeAttendance() {
-        final RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        mRequestStartTime = System.currentTimeMillis();
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
         final String url = Comman_file.local + Comman_file.TAKE_ATTENDANCE;
         Log.e("url", url);
 
@@ -236,6 +239,8 @@ public class AttendanceDetailActivity extends AppCompatActivity implements Rewar
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDoalog.dismiss();
+                Toast.makeText(getApplicationContext(), "Attendance not saved !!", Toast.LENGTH_LONG).show();
                 Log.d("Error.Response", error.toString());
             }
         }) {
@@ -270,7 +275,7 @@ public class AttendanceDetailActivity extends AppCompatActivity implements Rewar
     public boolean onSupportNavigateUp() {
         Intent in = new Intent(getApplicationContext(), TeacherHomePage.class);
         startActivity(in);
-        onBackPressed();
+        finish();
         return true;
     }
 

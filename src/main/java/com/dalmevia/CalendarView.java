@@ -53,6 +53,7 @@ public class CalendarView extends AppCompatActivity {
     SharedPreferences.Editor Ed;
     SharedPreferences sharedPreferences;
     String schoolUrl;
+    RequestQueue requestQueue;
 
     @Override
     public void onCreate(Bundle bundle) {
@@ -287,7 +288,7 @@ public class CalendarView extends AppCompatActivity {
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
         requestQueue.add(stringRequest);
     }
 
@@ -339,7 +340,7 @@ public class CalendarView extends AppCompatActivity {
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
         requestQueue.add(stringRequest1);
     }
 

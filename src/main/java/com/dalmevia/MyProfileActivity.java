@@ -41,6 +41,7 @@ public class MyProfileActivity extends AppCompatActivity {
     private EditText address_edit, email_edit, phone_edit, city_edit, state_edit;
     private Button updateMyProfile;
     String regId;
+    RequestQueue queue;
     ImageButton editAddress, editCity, editState, editPhone, editEmail;
 LinearLayout gr_lin,roll_lin,bg_lin,AN_lin,AY_lin;
     @Override
@@ -179,7 +180,7 @@ LinearLayout gr_lin,roll_lin,bg_lin,AN_lin,AY_lin;
             @Override
             public void run() {
                 try {
-                    while (progressDoalog.getProgress() <= progressDoalog.getMax()) {
+                    while (progressDoalog.isShowing()) {
                         Thread.sleep(200);
                         handle.sendMessage(handle.obtainMessage());
                         if (progressDoalog.getProgress() == progressDoalog.getMax()) {
@@ -203,7 +204,7 @@ LinearLayout gr_lin,roll_lin,bg_lin,AN_lin,AY_lin;
 
     // parsing json data
     public void loadDeatailOfUser() {
-        RequestQueue queue = Volley.newRequestQueue(MyProfileActivity.this);
+        if (queue == null) queue = Volley.newRequestQueue(MyProfileActivity.this);
         StringRequest sr = new StringRequest(Request.Method.POST, Comman_file.local + Comman_file.PROFILE_VIEW, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -231,14 +232,11 @@ LinearLayout gr_lin,roll_lin,bg_lin,AN_lin,AY_lin;
                         blood_group.setText(jsonObject.getString("blood_group"));
                         adhar.setText(jsonObject.getString("aadhar_card"));
                         gr_number.setText(jsonObject.getString("gr_number"));
-                        if (jsonObject.getString("gr_number").equals("null") || jsonObject.getString("roll_id").equals("null") || jsonObject.getString("blood_group").equals("null")
-                                || jsonObject.getString("aadhar_card").equals("null") || jsonObject.getString("academic_year").equals("null") ){
-                            gr_lin.setVisibility(View.GONE);
-                            roll_lin.setVisibility(View.GONE);
-                            bg_lin.setVisibility(View.GONE);
-                            AN_lin.setVisibility(View.GONE);
-                            AY_lin.setVisibility(View.GONE);
-                        }
+                        if (jsonObject.getString("gr_number").equals("null")) gr_lin.setVisibility(View.GONE);
+                        if (jsonObject.getString("roll_id").equals("null")) roll_lin.setVisibility(View.GONE);
+                        if (jsonObject.getString("blood_group").equals("null")) bg_lin.setVisibility(View.GONE);
+                        if (jsonObject.getString("aadhar_card").equals("null")) AN_lin.setVisibility(View.GONE);
+                        if (jsonObject.getString("academic_year").equals("null")) AY_lin.setVisibility(View.GONE);
                         if (jsonObject.getString("section_name").equalsIgnoreCase("null")) {
                             slash.setVisibility(View.GONE);
                             section_nameM.setVisibility(View.GONE);
@@ -261,6 +259,8 @@ LinearLayout gr_lin,roll_lin,bg_lin,AN_lin,AY_lin;
             @Override
             public void onErrorResponse(VolleyError error) {
                 // error
+                progressDoalog.dismiss();
+                Toast.makeText(MyProfileActivity.this, "Profile not loaded !!", Toast.LENGTH_SHORT).show();
                 Log.d("Error.Response", error.toString());
 
             }
@@ -280,7 +280,7 @@ LinearLayout gr_lin,roll_lin,bg_lin,AN_lin,AY_lin;
     }
 
     public void updateDeatailOfUser() {
-        RequestQueue queue = Volley.newRequestQueue(MyProfileActivity.this);
+        if (queue == null) queue = Volley.newRequestQueue(MyProfileActivity.this);
         StringRequest sr = new StringRequest(Request.Method.POST, Comman_file.local + Comman_file.PROFILE_UPDATE, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

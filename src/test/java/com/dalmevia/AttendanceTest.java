@@ -1,6 +1,7 @@
 package com.dalmevia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +72,17 @@ public class AttendanceTest extends ScreenTestBase {
         assertEquals("Present", server.statusOn("14", today));
         assertNull(server.statusOn("21", today));
         assertEquals("", Comman_file.stetus);
+    }
+
+    @Test
+    public void aFailedRequestClosesTheWaitDialog() throws Exception {
+        ListView list = open("5");
+        server.stop();
+        list.getRootView().findViewById(R.id.takeAttendance).performClick();
+        waitFor(() -> ShadowToast.showedToast("Attendance not saved !!"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        start("5");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.dalmevia;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +57,16 @@ public class MyProfileTest extends ScreenTestBase {
                         R.id.textAddress, R.id.textEmail, R.id.textPhone, R.id.textCity, R.id.textState)));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.roll_lin).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.slash).getVisibility());
+    }
+
+    @Test
+    public void theLoadingDialogsThreadEndsOnceTheProfileArrives() throws Exception {
+        View screen = open("11", "");
+        waitFor(() -> text(screen, R.id.textCity).length() > 0 && !ShadowDialog.getLatestDialog().isShowing());
+        Thread.sleep(500);
+        shadowOf(getMainLooper()).idle();
+        Thread.sleep(500);
+        assertTrue(shadowOf(getMainLooper()).isIdle());
     }
 
     @Test
