@@ -83,11 +83,9 @@ public class CalendarView extends AppCompatActivity {
         database_pass = sharedPreferences1.getString("database_pass", "");
 
         SharedPreferences sharedPreferences = getSharedPreferences("Login", Context.MODE_PRIVATE);
-        sharedPreferences.getString("display_name", "");
-        sharedPreferences.getString("user_role", "");
         id1 = sharedPreferences.getString("id", "");
 
-        loadHeroList();
+        loadAttendanceMarks();
         items = new ArrayList<String>();
         adapter = new CalendarAdapter(this, month);
 
@@ -96,13 +94,13 @@ public class CalendarView extends AppCompatActivity {
         getDay = String.valueOf(month.getActualMinimum(Calendar.DAY_OF_MONTH));
         FinalDAte = getYear + "/" + getMonth + "/" + getDay;
         Log.e("FInaldate", FinalDAte);
-        loadHeroList1();
+        loadMonthTotals();
 
         GridView gridview = (GridView) findViewById(R.id.gridview);
         gridview.setAdapter(adapter);
 
         TextView title = (TextView) findViewById(R.id.title);
-        title.setText(android.text.format.DateFormat.format("MMMM yyyy", month));
+        title.setText(DateFormat.format("MMMM yyyy", month));
 
 
         TextView previous = (TextView) findViewById(R.id.previous);
@@ -136,7 +134,7 @@ public class CalendarView extends AppCompatActivity {
 
                 }
                 refreshCalendar();
-                loadHeroList1();
+                loadMonthTotals();
             }
         });
 
@@ -173,7 +171,7 @@ public class CalendarView extends AppCompatActivity {
 
                 }
                 refreshCalendar();
-                loadHeroList1();
+                loadMonthTotals();
             }
         });
     }
@@ -183,7 +181,7 @@ public class CalendarView extends AppCompatActivity {
 
         adapter.refreshDays();
         adapter.notifyDataSetChanged();
-        title.setText(android.text.format.DateFormat.format("MMMM yyyy", month));
+        title.setText(DateFormat.format("MMMM yyyy", month));
         adapter.setItems(items);
         adapter.notifyDataSetChanged();
     }
@@ -208,7 +206,7 @@ public class CalendarView extends AppCompatActivity {
     };
 
 
-    private void loadHeroList() {
+    private void loadAttendanceMarks() {
 
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Comman_file.local + Comman_file.FILTER_ATTENDANCE_URL,
@@ -293,7 +291,7 @@ public class CalendarView extends AppCompatActivity {
     }
 
 
-    private void loadHeroList1() {
+    private void loadMonthTotals() {
 
 
         StringRequest stringRequest1 = new StringRequest(Request.Method.POST, Comman_file.local + Comman_file.FILTER_ATTENDANCE_URL1,
@@ -303,7 +301,7 @@ public class CalendarView extends AppCompatActivity {
                     public void onResponse(String response) {
 
 
-                        Log.e("loadHeroList1Response", response);
+                        Log.e("loadMonthTotalsResponse", response);
                         Log.e("URL",Comman_file.local + Comman_file.FILTER_ATTENDANCE_URL1);
                         Log.e("IDDDDDDDDDDDDDDDDDDDD",id1);
                         try {
