@@ -28,7 +28,7 @@ public class AttendanceListAdapterByMspatel extends BaseAdapter {
     Map<String, String> myMap;
     int pos;
     String[] arra;
-    Boolean mm = false;
+    Boolean lastRowShown = false;
 
     LayoutInflater inflater;
     ArrayList<Model> list;
@@ -78,28 +78,28 @@ public class AttendanceListAdapterByMspatel extends BaseAdapter {
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
 
 
-                    Integer sacctualIndex = (Integer) group.getTag();
-                    Model model = list.get(sacctualIndex);
+                    Integer actualIndex = (Integer) group.getTag();
+                    Model model = list.get(actualIndex);
                     switch (checkedId) {
                         case R.id.answer0:
                             model.current = 0;
-                            if (mm) {
+                            if (lastRowShown) {
                                 Comman_file.stetus = Comman_file.stetus + "," + "p";
-                                Comman_file.User_id = Comman_file.User_id + "," + list.get(sacctualIndex).getUser_id();
+                                Comman_file.User_id = Comman_file.User_id + "," + list.get(actualIndex).getUser_id();
                             }
                             break;
                         case R.id.answer1:
                             model.current = 1;
-                            if (mm) {
+                            if (lastRowShown) {
                                 Comman_file.stetus = Comman_file.stetus + "," + "a";
-                                Comman_file.User_id = Comman_file.User_id + "," + list.get(sacctualIndex).getUser_id();
+                                Comman_file.User_id = Comman_file.User_id + "," + list.get(actualIndex).getUser_id();
                             }
                             break;
                         case R.id.answer2:
                             model.current = 2;
-                            if (mm) {
+                            if (lastRowShown) {
                                 Comman_file.stetus = Comman_file.stetus + "," + "l";
-                                Comman_file.User_id = Comman_file.User_id + "," + list.get(sacctualIndex).getUser_id();
+                                Comman_file.User_id = Comman_file.User_id + "," + list.get(actualIndex).getUser_id();
                             }
                             break;
                         default:
@@ -132,7 +132,7 @@ public class AttendanceListAdapterByMspatel extends BaseAdapter {
         int condition = Comman_file.arraysize - 1;
         Log.e("condition", String.valueOf(condition));
         if (condition == i) {
-            mm = true;
+            lastRowShown = true;
             Log.e("condition321321", String.valueOf(condition));
         }
 
@@ -144,9 +144,9 @@ public class AttendanceListAdapterByMspatel extends BaseAdapter {
         RadioGroup group;
 
         ViewHolder(View view) {
-            t = (TextView) view.findViewById(R.id.textView1);
-            r = (TextView) view.findViewById(R.id.roll_no_result);
-            group = (RadioGroup) view.findViewById(R.id.group_me);
+            t = view.findViewById(R.id.textView1);
+            r = view.findViewById(R.id.roll_no_result);
+            group = view.findViewById(R.id.group_me);
 
 
         }
