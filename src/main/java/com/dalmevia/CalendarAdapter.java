@@ -22,7 +22,7 @@ public class CalendarAdapter extends BaseAdapter {
     private Calendar month;
     private Calendar selectedDate;
     public String[] days;
-    TextView iw;
+    TextView dateIcon;
     ImageView imageView, imageView1, imageView2;
     LinearLayout linColor;
     String FinalFormat = "";
@@ -86,11 +86,11 @@ public class CalendarAdapter extends BaseAdapter {
             v = vi.inflate(R.layout.calendar_item, null);
 
         }
-        TextView dayView = (TextView) v.findViewById(R.id.date);
-        imageView = (ImageView) v.findViewById(R.id.imag);
-        imageView1 = (ImageView) v.findViewById(R.id.imag1);
-        imageView2 = (ImageView) v.findViewById(R.id.imag2);
-        linColor = (LinearLayout) v.findViewById(R.id.linColor);
+        TextView dayView = v.findViewById(R.id.date);
+        imageView = v.findViewById(R.id.imag);
+        imageView1 = v.findViewById(R.id.imag1);
+        imageView2 = v.findViewById(R.id.imag2);
+        linColor = v.findViewById(R.id.linColor);
 
 
         if (days[position].equals("")) {
@@ -110,15 +110,15 @@ public class CalendarAdapter extends BaseAdapter {
             monthStr = "0" + monthStr;
         }
 
-        iw = (TextView) v.findViewById(R.id.date_icon);
-        iw.setText("");
+        dateIcon = v.findViewById(R.id.date_icon);
+        dateIcon.setText("");
         imageView.setVisibility(View.INVISIBLE);
         imageView1.setVisibility(View.INVISIBLE);
         imageView2.setVisibility(View.INVISIBLE);
         linColor.setBackgroundColor(Color.TRANSPARENT);
 
         if (date.length() == 0) {
-            iw.setVisibility(View.GONE);
+            dateIcon.setVisibility(View.GONE);
         }
 
         FinalFormat = month.get(Calendar.YEAR) + "-" + monthStr + "-" + date;
@@ -136,19 +136,19 @@ public class CalendarAdapter extends BaseAdapter {
     public void setAttendence() {
         for (int i = 0; i < DateArray1.length; i++) {
             if (FinalFormat.equalsIgnoreCase(DateArray1[i])) {
-                iw.setVisibility(View.VISIBLE);
-                iw.setText(FinalArray1[i]);
+                dateIcon.setVisibility(View.VISIBLE);
+                dateIcon.setText(FinalArray1[i]);
                 Log.e("hi testtinh", DateArray1[i] + "    " + FinalArray1[i]);
                 Log.e("FinalaForamat", FinalFormat);
                 if (FinalArray1[i].equalsIgnoreCase("Absent")) {
                     linColor.setBackgroundColor(Color.parseColor("#ae0404"));
-                    iw.setText("A");
+                    dateIcon.setText("A");
                 } else if (FinalArray1[i].equalsIgnoreCase("Late")) {
                     linColor.setBackgroundColor(Color.parseColor("#6c686b"));
-                    iw.setText("L");
+                    dateIcon.setText("L");
                 } else {
                     linColor.setBackgroundColor(Color.parseColor("#11a906"));
-                    iw.setText("P");
+                    dateIcon.setText("P");
                 }
             } else {
                 Log.e("Else", "abcd");
@@ -165,7 +165,7 @@ public class CalendarAdapter extends BaseAdapter {
         items.clear();
 
         int lastDay = month.getActualMaximum(Calendar.DAY_OF_MONTH);
-        int firstDay = (int) month.get(Calendar.DAY_OF_WEEK);
+        int firstDay = month.get(Calendar.DAY_OF_WEEK);
 
         if (firstDay == Calendar.SUNDAY) {
             days = new String[lastDay + FIRST_DAY_OF_WEEK];
@@ -175,7 +175,7 @@ public class CalendarAdapter extends BaseAdapter {
 
         int j;
 
-        if (firstDay > 1) {
+        if (firstDay > Calendar.SUNDAY) {
             for (j = 0; j < firstDay + FIRST_DAY_OF_WEEK; j++) {
                 days[j] = "";
             }
