@@ -192,7 +192,7 @@ public class AttendanceDetailActivity extends AppCompatActivity implements Rewar
                 return map;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(2 * MY_SOCKET_TIMEOUT_MS, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(2 * MY_SOCKET_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 
@@ -266,8 +266,8 @@ public class AttendanceDetailActivity extends AppCompatActivity implements Rewar
         };
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 

@@ -268,7 +268,7 @@ LinearLayout gr_lin,roll_lin,bg_lin,AN_lin,AY_lin;
         ) {
             @Override
             protected Map<String, String> getParams() {
-                Map<java.lang.String, java.lang.String> params = new HashMap<java.lang.String, java.lang.String>();
+                Map<String, String> params = new HashMap<String, String>();
                 params.put("ID", id);
                 params.put("Database_User_name",database_user);
                 params.put("Database_Password",database_pass);
@@ -310,7 +310,7 @@ LinearLayout gr_lin,roll_lin,bg_lin,AN_lin,AY_lin;
         ) {
             @Override
             protected Map<String, String> getParams() {
-                Map<java.lang.String, java.lang.String> params = new HashMap<java.lang.String, java.lang.String>();
+                Map<String, String> params = new HashMap<String, String>();
                 params.put("ID", id);
                 params.put("address", address_edit.getText().toString());
                 params.put("email", email_edit.getText().toString());
