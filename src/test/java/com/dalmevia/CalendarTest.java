@@ -28,7 +28,7 @@ public class CalendarTest extends ScreenTestBase {
     private static final int TODAY = LocalDate.now().getDayOfMonth();
 
     private View open(String userId) throws InterruptedException {
-        prefs("Login", "id", userId, "display_name", "Student", "user_role", "student");
+        prefs("Login", "id", userId);
         View screen = Robolectric.buildActivity(CalendarView.class).setup().get().getWindow().getDecorView();
         waitFor(() -> text(screen, R.id.totalDays).length() > 0);
         return screen;
